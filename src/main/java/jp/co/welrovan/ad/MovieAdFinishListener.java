@@ -1,0 +1,8 @@
+package jp.co.welrovan.ad;
+
+public interface MovieAdFinishListener {
+
+	void onAdFinished(boolean isShown, int req_code);
+
+	void onCloseEndCard();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AdMob's banner view (an ad service).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdView extends BaseAdView {
+
+	public AdView(Context context) {
+		super(context);
+	}
+}
