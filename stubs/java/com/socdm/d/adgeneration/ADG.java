@@ -49,10 +49,6 @@ public class ADG extends FrameLayout {
 		this.listener = listener;
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	public void start() {
 		Log.i("ADG", "start(" + locationId + ")");
 		started = true;

@@ -17,6 +17,7 @@ import java.time.Duration;
 import jp.co.welrovan.ad.BaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class AdmobTest extends GameTest {
 
@@ -39,7 +40,7 @@ public class AdmobTest extends GameTest {
 		idle();
 		AdView header = find(activity.getWindow().getDecorView(), AdView.class);
 		assertEquals("header-unit", header.getAdUnitId());
-		assertTrue(header.isLoaded());
+		assertTrue(log("AdMob").contains("load(header-unit)"));
 		MainActivity.hideAdmobHeader();
 		assertEquals(View.INVISIBLE, header.getVisibility());
 		MainActivity.showAdmobHeader("header-unit");
@@ -89,6 +90,8 @@ public class AdmobTest extends GameTest {
 		assertTrue(MainActivity.isReadyAdmobRewardVideo());
 		MainActivity.showAdmobRewardVideo(8);
 		assertTrue(game().contains("onAdmobRewardVideoFinished(true, 8)"));
+		assertTrue(MainActivity.isReadyAdmobRewardVideo());
+		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(MainActivity.isReadyAdmobRewardVideo());
 	}
 

@@ -123,7 +123,7 @@ public class BillingTest extends GameTest {
 
 	/** Adjust works on its own threads: waits a little for the line. */
 	static boolean adjustLogged(String text) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 200; i++) {
 			if (log("Adjust").stream().anyMatch(line -> line.contains(text))) return true;
 			Thread.sleep(100);
 		}

@@ -84,9 +84,9 @@ public class ChartboostAndAdGenerationTest extends GameTest {
 		activity.findViewById(R.id.adg_inter_one_close).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.adg_inter_one).getVisibility());
 		controller.pause();
-		assertFalse(((ADG) ((ViewGroup) header).getChildAt(0)).isStarted());
+		assertTrue(log("ADG").contains("stop(location4)"));
 		controller.resume();
-		assertTrue(((ADG) ((ViewGroup) header).getChildAt(0)).isStarted());
+		assertEquals(2, log("ADG").stream().filter(line -> line.equals("start(location4)")).count());
 	}
 
 	@Test

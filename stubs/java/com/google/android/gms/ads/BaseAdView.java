@@ -14,7 +14,6 @@ public class BaseAdView extends FrameLayout {
 	private AdSize adSize;
 	private String adUnitId;
 	private AdListener adListener;
-	private boolean loaded;
 
 	BaseAdView(Context context) {
 		super(context);
@@ -37,15 +36,10 @@ public class BaseAdView extends FrameLayout {
 		this.adListener = adListener;
 	}
 
-	public boolean isLoaded() {
-		return loaded;
-	}
-
 	public void loadAd(AdRequest request) {
 		request.load(adUnitId, new AdRequest.Loaded() {
 			@Override
 			public void onLoaded(boolean ok) {
-				loaded = ok;
 				if (adListener == null) return;
 				if (ok) adListener.onAdLoaded();
 				else adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
