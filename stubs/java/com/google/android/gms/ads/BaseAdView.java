@@ -6,14 +6,12 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class BaseAdView extends FrameLayout {
 
 	private AdSize adSize;
 	private String adUnitId;
-	private AdListener adListener;
 
 	BaseAdView(Context context) {
 		super(context);
@@ -32,17 +30,10 @@ public class BaseAdView extends FrameLayout {
 		return adUnitId;
 	}
 
-	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
-	}
-
 	public void loadAd(AdRequest request) {
 		request.load(adUnitId, new AdRequest.Loaded() {
 			@Override
 			public void onLoaded(boolean ok) {
-				if (adListener == null) return;
-				if (ok) adListener.onAdLoaded();
-				else adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 			}
 		});
 	}
@@ -60,9 +51,5 @@ public class BaseAdView extends FrameLayout {
 	}
 
 	public void pause() {
-	}
-
-	public void destroy() {
-		setVisibility(View.GONE);
 	}
 }
