@@ -69,6 +69,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.welrovan.ad.AdGenerationHelper;
 import jp.co.welrovan.ad.AdmobInterstitialHelper;
@@ -120,7 +121,7 @@ public class MainActivity extends Cocos2dxActivity {
 	private static Resources resource;
 
 	private static LinearLayout mWebViewRoot;
-	private static HashMap<Integer, WebView> mWebViews;
+	private static ConcurrentHashMap<Integer, WebView> mWebViews;
 	
 	private static ArrayList<String> skuList;
 	private static ArrayList<String> skuListSideStory;
@@ -273,7 +274,7 @@ public class MainActivity extends Cocos2dxActivity {
 			moviefl.addView(mVideoViewRoot);
 		}
 		
-		mWebViews = new HashMap<Integer, WebView>();
+		mWebViews = new ConcurrentHashMap<Integer, WebView>();
 		
 		adGenerationHelper = new AdGenerationHelper(this);
 
@@ -749,10 +750,8 @@ public class MainActivity extends Cocos2dxActivity {
 				}
 
 				// 画像を保存
-				try{
-					FileOutputStream fos = new FileOutputStream(saveFile);
+				try (FileOutputStream fos = new FileOutputStream(saveFile)) {
 					fos.write(data);
-					fos.close();
 				} catch (Exception e) {
 					Log.e("Debug", e.getMessage());
 				}

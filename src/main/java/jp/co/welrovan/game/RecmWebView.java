@@ -25,7 +25,8 @@ import jp.co.welrovan.deceptionfianceeenglish.R;
 
 public class RecmWebView {
 	/**
-	 * Created and attached on the first load, then reused. Every later overlay is added inside it.
+	 * Created and attached on the first load in each activity, then reused. Every later overlay is
+	 * added inside it.
 	 */
 	static FrameLayout mRootView = null;
 	public static boolean is_show = false;
@@ -58,8 +59,8 @@ public class RecmWebView {
 			// With no history left, the overlay is closed the same way the close button does it.
 			is_show = false;
 			dismissProgress();
-			if(web_view!=null)
-				web_view.destroy();
+			for( int i=0; i<mRootView.getChildCount(); i++ )
+				((WebView)mRootView.getChildAt(i).findViewById( R.id.view_recm_web_view )).destroy();
 			mRootView.removeAllViews();
 			jp.co.welrovan.game.MainActivity.enableBGMSound(true);
 		}
@@ -75,8 +76,10 @@ public class RecmWebView {
 				// A new layout is inflated on every call and stacked inside mRootView. Closing
 				// removes all of them.
 				FrameLayout fl = (FrameLayout)activity.getLayoutInflater().inflate( R.layout.recm_web_view, null );
-				if(mRootView==null)
+				if(mRootView==null || mRootView.getContext()!=activity)
 				{
+					// The spinner of an earlier activity can't be shown in this one.
+					_progress = null;
 					// ビューを propramatically に追加
 					mRootView = new FrameLayout( activity );
 					activity.addContentView(mRootView,
@@ -90,9 +93,12 @@ public class RecmWebView {
 					@Override
 					public void onClick(View view) {
 						is_show = false;
-						WebView web_view = (WebView)mRootView.findViewById( R.id.view_recm_web_view );
-						if(web_view!=null)
-							web_view.destroy();
+						for( int i=0; i<mRootView.getChildCount(); i++ )
+						{
+							WebView web_view = (WebView)mRootView.getChildAt(i).findViewById( R.id.view_recm_web_view );
+							if(web_view!=null)
+								web_view.destroy();
+						}
 						mRootView.removeAllViews();
 						jp.co.welrovan.game.MainActivity.enableBGMSound(true);
 					}
@@ -268,7 +274,7 @@ public class RecmWebView {
 	{
 		// Clearing the flag also cancels a show that is still queued on the UI thread.
 		is_show_req = false;
-		if (_progress.isShowing() == true)
+		if (_progress != null && _progress.isShowing() == true)
 		{
 			_progress.cancel();
 		}

@@ -3,14 +3,19 @@ package jp.co.welrovan.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Point;
 import android.media.AudioManager;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -19,6 +24,7 @@ import android.widget.VideoView;
 import jp.co.welrovan.deceptionfianceeenglish.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class WebOverlayAndMovieTest extends GameTest {
@@ -63,6 +69,24 @@ public class WebOverlayAndMovieTest extends GameTest {
 		RecmWebView.mRootView.findViewById(R.id.btn_recm_web_view_close).performClick();
 		assertEquals(0, RecmWebView.mRootView.getChildCount());
 		assertEquals(2, game().stream().filter(call -> call.equals("enableBGMSound(true)")).count());
+	}
+
+	@Test
+	public void recommendationOverlayOpensInARecreatedActivityEvenIfItsFirstLoadFails() {
+		MainActivity.showRecmWebView("https://example.com/recm");
+		WebView view = activity.findViewById(R.id.view_recm_web_view);
+		shadowOf(view).getWebViewClient().onPageStarted(view, "https://example.com/recm", null);
+
+		controller.recreate();
+		activity = controller.get();
+		MainActivity.showRecmWebView("https://example.com/recm");
+		view = activity.findViewById(R.id.view_recm_web_view);
+		assertEquals("https://example.com/recm", shadowOf(view).getLastLoadedUrl());
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.onReceivedSslError(view, new SslErrorHandler(), new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://example.com/recm"));
+		client.onPageStarted(view, "https://example.com/recm", null);
+		idle();
+		assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test
