@@ -116,7 +116,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	private static float WEB_VIEW_CONTENT_SIZE = 320;
 
-	private static int windowWidht;
+	private static int windowWidth;
 	private static int windowHeight;
 	private static Resources resource;
 
@@ -245,7 +245,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 		activity = this;
 		
-		windowWidht = screenSize.x;
+		windowWidth = screenSize.x;
 		windowHeight = screenSize.y;
 
 		{
@@ -539,13 +539,13 @@ public class MainActivity extends Cocos2dxActivity {
 						}
 					});
 
-				float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
+				float scale = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int v_width  = (int) (l_width *scale);
 				int v_height = (int) (l_height *scale);
 				int v_top = (int) (l_top);
 				int v_left = (int) (l_left *scale);;
 
-				Log.d(TAG, "windowWidht:" + windowWidht);
+				Log.d(TAG, "windowWidth:" + windowWidth);
 				Log.d(TAG, "windowHeight:" + windowHeight);
 				Log.d(TAG, "l_width:" + l_width);
 				Log.d(TAG, "l_height:" + l_height);
@@ -608,13 +608,13 @@ public class MainActivity extends Cocos2dxActivity {
 								return true;                
 							}
 						});
-					float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
+					float scale = windowWidth / WEB_VIEW_CONTENT_SIZE;
 					int v_width  = (int) (l_width *scale);
 					int v_height = (int) (l_height *scale);
 					int v_top = (int) (windowHeight/2.0f + l_top * scale);
 					int v_left = (int) (l_left * scale + 10.0f * scale);;
 
-					Log.d(TAG, "windowWidht:" + windowWidht);
+					Log.d(TAG, "windowWidth:" + windowWidth);
 					Log.d(TAG, "windowHeight:" + windowHeight);
 					Log.d(TAG, "l_width:" + l_width);
 					Log.d(TAG, "l_height:" + l_height);
