@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -255,7 +256,7 @@ public class MainActivity extends Cocos2dxActivity {
 			activity.addContentView(fl, new ViewGroup.LayoutParams(cp, cp));
 
 			mWebViewRoot = new LinearLayout(activity);
-			mWebViewRoot.setBackgroundColor(0x000000);
+			mWebViewRoot.setBackgroundColor(Color.TRANSPARENT);
 			mWebViewRoot.setOrientation(LinearLayout.VERTICAL);
 			mWebViewRoot.setLayoutParams(new ViewGroup.LayoutParams(cp, cp));
 			fl.addView(mWebViewRoot);
@@ -268,7 +269,7 @@ public class MainActivity extends Cocos2dxActivity {
 			activity.addContentView(moviefl, new ViewGroup.LayoutParams(mp, mp));
 
 			mVideoViewRoot = new LinearLayout(activity);
-			mVideoViewRoot.setBackgroundColor(0x000000);
+			mVideoViewRoot.setBackgroundColor(Color.TRANSPARENT);
 			mVideoViewRoot.setOrientation(LinearLayout.VERTICAL);
 			mVideoViewRoot.setLayoutParams(new ViewGroup.LayoutParams(mp, mp));
 			moviefl.addView(mVideoViewRoot);
@@ -288,10 +289,10 @@ public class MainActivity extends Cocos2dxActivity {
 						String screenName = "ポップアップ";
 						String category = "レビュー投稿";
 						String action = "レビュー投稿（後で）";
-						if( which == -2 ) {
+						if( which == DialogInterface.BUTTON_NEGATIVE ) {
 							action = "レビュー投稿（レビューする）";
 						}
-						else if( which == -1 ) {
+						else if( which == DialogInterface.BUTTON_POSITIVE ) {
 							action = "レビュー投稿（断る）";
 						}
 						MainActivity.sendGAEventTracking( screenName, category, action, "", 0);
@@ -514,7 +515,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 				WebView v = new WebView(activity);
 
-				v.setBackgroundColor(0);
+				v.setBackgroundColor(Color.TRANSPARENT);
 
 				v.getSettings().setJavaScriptEnabled(true);
 				v.setHorizontalScrollBarEnabled(false);
@@ -590,7 +591,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 					WebView v = new WebView(activity);
 
-					v.setBackgroundColor(0);
+					v.setBackgroundColor(Color.TRANSPARENT);
 
 					v.getSettings().setJavaScriptEnabled(true);
 					v.setHorizontalScrollBarEnabled(false);
@@ -700,7 +701,7 @@ public class MainActivity extends Cocos2dxActivity {
 		Resources r = context.getResources();
 		Configuration configuration = r.getConfiguration();
 		boolean isTablet;
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			isTablet = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE ? false : true;
 		} else {
 			isTablet = configuration.smallestScreenWidthDp < 600 ? false : true;
@@ -805,7 +806,7 @@ public class MainActivity extends Cocos2dxActivity {
 					String filepath = "android.resource://" + activity.getPackageName() + "/" + raw_movie;
 					Log.i(TAG, "filepath = " + filepath + " isEnableSkip: " + isEnableSkip);
 
-					fl.setBackgroundColor(0x00000000);
+					fl.setBackgroundColor(Color.TRANSPARENT);
 
 					AudioManager manager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
 					old_volume = manager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
@@ -1070,21 +1071,21 @@ public class MainActivity extends Cocos2dxActivity {
 		activity.addContentView(admobfl, new ViewGroup.LayoutParams(mp, mp));
 
 		mAdmobHeaderViewRoot = new LinearLayout(activity);
-		mAdmobHeaderViewRoot.setBackgroundColor(0x000000);
+		mAdmobHeaderViewRoot.setBackgroundColor(Color.TRANSPARENT);
 		mAdmobHeaderViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mAdmobHeaderViewRoot.setGravity(Gravity.CENTER|Gravity.TOP);
 		mAdmobHeaderViewRoot.setLayoutParams(new ViewGroup.LayoutParams(mp, mp));
 		admobfl.addView(mAdmobHeaderViewRoot);
 
 		mAdmobFooterViewRoot = new LinearLayout(activity);
-		mAdmobFooterViewRoot.setBackgroundColor(0x000000);
+		mAdmobFooterViewRoot.setBackgroundColor(Color.TRANSPARENT);
 		mAdmobFooterViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mAdmobFooterViewRoot.setGravity(Gravity.CENTER|Gravity.BOTTOM);
 		mAdmobFooterViewRoot.setLayoutParams(new ViewGroup.LayoutParams(mp, mp));
 		admobfl.addView(mAdmobFooterViewRoot);
 
 		mAdmobRectViewRoot = new LinearLayout(activity);
-		mAdmobRectViewRoot.setBackgroundColor(0x000000);
+		mAdmobRectViewRoot.setBackgroundColor(Color.TRANSPARENT);
 		mAdmobRectViewRoot.setOrientation(LinearLayout.VERTICAL);
 		mAdmobRectViewRoot.setGravity(Gravity.CENTER|Gravity.BOTTOM);
 		mAdmobRectViewRoot.setLayoutParams(new ViewGroup.LayoutParams(mp, mp));
