@@ -251,7 +251,6 @@ public class MainActivity extends Cocos2dxActivity {
 
 		{
 			int cp = ViewGroup.LayoutParams.WRAP_CONTENT;
-			int mp = ViewGroup.LayoutParams.MATCH_PARENT;
 			FrameLayout fl = new FrameLayout(activity);
 			activity.addContentView(fl, new ViewGroup.LayoutParams(cp, cp));
 
@@ -543,8 +542,8 @@ public class MainActivity extends Cocos2dxActivity {
 				float scale = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int v_width  = (int) (l_width *scale);
 				int v_height = (int) (l_height *scale);
-				int v_top = (int) (l_top);
-				int v_left = (int) (l_left *scale);;
+				int v_top = l_top;
+				int v_left = (int) (l_left *scale);
 
 				Log.d(TAG, "windowWidth:" + windowWidth);
 				Log.d(TAG, "windowHeight:" + windowHeight);
@@ -613,7 +612,7 @@ public class MainActivity extends Cocos2dxActivity {
 					int v_width  = (int) (l_width *scale);
 					int v_height = (int) (l_height *scale);
 					int v_top = (int) (windowHeight/2.0f + l_top * scale);
-					int v_left = (int) (l_left * scale + 10.0f * scale);;
+					int v_left = (int) (l_left * scale + 10.0f * scale);
 
 					Log.d(TAG, "windowWidth:" + windowWidth);
 					Log.d(TAG, "windowHeight:" + windowHeight);
@@ -702,9 +701,9 @@ public class MainActivity extends Cocos2dxActivity {
 		Configuration configuration = r.getConfiguration();
 		boolean isTablet;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
-			isTablet = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE ? false : true;
+			isTablet = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		} else {
-			isTablet = configuration.smallestScreenWidthDp < 600 ? false : true;
+			isTablet = configuration.smallestScreenWidthDp >= 600;
 		}
 		Log.i(TAG, "  isTablet = " + isTablet);
 		return isTablet;
@@ -802,15 +801,14 @@ public class MainActivity extends Cocos2dxActivity {
                     mVideoView	= (VideoView) fl.findViewById(R.id.movie_videoView);
 
 					int raw_movie = R.raw.opening_movie_en;
-					int i = lang;
 					String filepath = "android.resource://" + activity.getPackageName() + "/" + raw_movie;
 					Log.i(TAG, "filepath = " + filepath + " isEnableSkip: " + isEnableSkip);
 
 					fl.setBackgroundColor(Color.TRANSPARENT);
 
 					AudioManager manager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
-					old_volume = manager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
-					manager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, (int) (old_volume * volume), 0);
+					old_volume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
+					manager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (old_volume * volume), 0);
 
 					mVideoView.setZOrderMediaOverlay(true);
 					mVideoView.setVideoPath(filepath);
@@ -852,7 +850,7 @@ public class MainActivity extends Cocos2dxActivity {
 				public void run() {
 
 					AudioManager manager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
-					manager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, old_volume, 0);
+					manager.setStreamVolume(AudioManager.STREAM_MUSIC, old_volume, 0);
 
 					if( mVideoView != null )
 					{
@@ -2093,23 +2091,20 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	protected static void showProgress(final String title) {
-		final String lc_title = title;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				showProgress(lc_title, "ロード中...");
+				showProgress(title, "ロード中...");
 			}
 		});
 	}
 	
 	protected static void showProgress(final String title, final String pMessage) {
-		final String lc_title = title;
-		final String lc_message = pMessage;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-		        _progress.setTitle(lc_title);           
-		        _progress.setMessage(lc_message);           
+		        _progress.setTitle(title);           
+		        _progress.setMessage(pMessage);           
 		        _progress.show();		
 			}
 		});
@@ -2350,7 +2345,7 @@ public class MainActivity extends Cocos2dxActivity {
 	//////////////////////////////////////////////////////////////
 	void setupTimezone() {
          TimeZone timezone = TimeZone.getDefault();
-         long raw_offset = (long)timezone.getRawOffset();
+         long raw_offset = timezone.getRawOffset();
 		Log.i("-------------", "-------------------------");
 		Log.i("-------------", "timezone.getRawOffset()");
 		Log.i("-------------", "  " + raw_offset + "[ms]");
@@ -2438,7 +2433,7 @@ public class MainActivity extends Cocos2dxActivity {
 	public static String getDeviceManufacturer() {
 		deviceManufacturer_ = Build.MANUFACTURER;
 		Log.d(TAG, "Manufacturer: " + deviceManufacturer_);
-		Log.d(TAG, "Brand: " + android.os.Build.BRAND);
+		Log.d(TAG, "Brand: " + Build.BRAND);
 		Log.d(TAG, "Model: " + Build.MODEL);
 		return deviceManufacturer_;
 	}

@@ -62,12 +62,12 @@ public class RecmWebView {
 			for( int i=0; i<mRootView.getChildCount(); i++ )
 				((WebView)mRootView.getChildAt(i).findViewById( R.id.view_recm_web_view )).destroy();
 			mRootView.removeAllViews();
-			jp.co.welrovan.game.MainActivity.enableBGMSound(true);
+			MainActivity.enableBGMSound(true);
 		}
 		return true;
 	}
 
-	public static void loadurl( final android.app.Activity activity, final String url )
+	public static void loadurl( final Activity activity, final String url )
 	{
 		activity.runOnUiThread( new Runnable(){
 			@Override
@@ -100,12 +100,12 @@ public class RecmWebView {
 								web_view.destroy();
 						}
 						mRootView.removeAllViews();
-						jp.co.welrovan.game.MainActivity.enableBGMSound(true);
+						MainActivity.enableBGMSound(true);
 					}
 				});
 
 				is_show = true;
-				jp.co.welrovan.game.MainActivity.enableBGMSound(false);
+				MainActivity.enableBGMSound(false);
 
 				WebView web_view = (WebView)fl.findViewById( R.id.view_recm_web_view );
 				web_view.setBackgroundColor(Color.TRANSPARENT);
@@ -236,8 +236,6 @@ public class RecmWebView {
 		// The flag is set before posting. If a dismiss runs first, it clears the flag and the
 		// queued show is skipped.
 		is_show_req = true;
-		final String lc_title = pTitle;
-		final String lc_message =  pMessage;
 
 		activity.runOnUiThread(new Runnable()
 		{
@@ -257,8 +255,8 @@ public class RecmWebView {
 					// If the dialog is already showing, it keeps its earlier title and message.
 					if (_progress.isShowing() == false)
 					{
-						_progress.setTitle(lc_title);
-						_progress.setMessage(lc_message);
+						_progress.setTitle(pTitle);
+						_progress.setMessage(pMessage);
 						_progress.show();
 					}
 				}
