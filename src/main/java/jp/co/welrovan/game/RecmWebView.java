@@ -59,12 +59,22 @@ public class RecmWebView {
 			// With no history left, the overlay is closed the same way the close button does it.
 			is_show = false;
 			dismissProgress();
-			for( int i=0; i<mRootView.getChildCount(); i++ )
-				((WebView)mRootView.getChildAt(i).findViewById( R.id.view_recm_web_view )).destroy();
+			destroyWebViews();
 			mRootView.removeAllViews();
 			MainActivity.enableBGMSound(true);
 		}
 		return true;
+	}
+
+	/** Destroys the web view of every overlay stacked in mRootView. */
+	private static void destroyWebViews()
+	{
+		for( int i=0; i<mRootView.getChildCount(); i++ )
+		{
+			WebView web_view = (WebView)mRootView.getChildAt(i).findViewById( R.id.view_recm_web_view );
+			if(web_view!=null)
+				web_view.destroy();
+		}
 	}
 
 	public static void loadurl( final Activity activity, final String url )
@@ -93,12 +103,7 @@ public class RecmWebView {
 					@Override
 					public void onClick(View view) {
 						is_show = false;
-						for( int i=0; i<mRootView.getChildCount(); i++ )
-						{
-							WebView web_view = (WebView)mRootView.getChildAt(i).findViewById( R.id.view_recm_web_view );
-							if(web_view!=null)
-								web_view.destroy();
-						}
+						destroyWebViews();
 						mRootView.removeAllViews();
 						MainActivity.enableBGMSound(true);
 					}
